@@ -1,0 +1,127 @@
+// Stand-in for the platform that loads the mall services: stores sample data, then runs each job as the platform would.
+package kd.bos.host;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import ecplatform.EcPlatformApi;
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.entity.operate.bizrule.asyncbizrule.AbstractAsyncMService;
+import kd.bos.servicehelper.AttachmentServiceHelper;
+import kd.bos.servicehelper.BusinessDataServiceHelper;
+import kd.bos.servicehelper.operation.SaveServiceHelper;
+import kd.bos.servicehelper.parameter.SystemParamServiceHelper;
+import kd.bos.servicehelper.permission.PermissionServiceHelper;
+import kd.scm.mal.service.AsyncConfirmEcOrderService;
+import kd.scm.mal.service.AsyncPushEasOrderService;
+import kd.scm.mal.service.AsyncPushPmOrderService;
+import kd.scm.mal.service.AsyncPushPurOrderService;
+import kd.scm.mal.service.MalAuthorityUtilsServiceImpl;
+import kd.scm.mal.service.MalGenericServiceImpl;
+import kd.scm.mal.service.MalInvoiceMServiceImpl;
+
+public class PlatformHost {
+    public static void load() {
+        BusinessDataServiceHelper.STORE.clear();
+        AttachmentServiceHelper.ATTACHMENTS.clear();
+        EcPlatformApi.clear();
+        Map<String, Object> params = new HashMap<>();
+        params.put("defaultmalversion", true);
+        params.put("bizflow", "purorder");
+        params.put("confirmorder", "1");
+        SystemParamServiceHelper.PARAMS.put("UUPIH+47DAK", params);
+        PermissionServiceHelper.PERM_ORGS.put("1/mal_order", Arrays.asList(100L, 101L));
+        DynamicObject jdOrder = malOrder(1, "jd", "JD001");
+        DynamicObject xiyuOrder = malOrder(2, "xiyu", "XY001");
+        DynamicObject purRequest = ref("pm_purapplybill", 3);
+        for (long i = 1; i <= 2; i++) {
+            jdOrder.getDynamicObjectCollection("entryentity").add(row("entryentity", 10 + i, i, 301L));
+            DynamicObject entry = row("entryentity", 20 + i, 2 + i, 301 + i);
+            entry.set("erpsourcebilltype", "pm_purapplybill");
+            entry.set("erpsourceid", 3L);
+            entry.set("erpsourceentryid", 30 + i);
+            xiyuOrder.getDynamicObjectCollection("entryentity").add(entry);
+            purRequest.getDynamicObjectCollection("billentry").add(row("billentry", 30 + i, 2 + i, 301 + i));
+        }
+        SaveServiceHelper.save(new DynamicObject[]{jdOrder, xiyuOrder, purRequest});
+        AttachmentServiceHelper.upload("mal_order", 1L, "attachmentpanel",
+                Collections.singletonList(Collections.singletonMap("name", "contract.pdf")));
+        Map<String, List<String>> childOrders = new HashMap<>();
+        childOrders.put("JDC1", Collections.singletonList("G1"));
+        childOrders.put("JDC2", Collections.singletonList("G2"));
+        EcPlatformApi.addOrder("jd", "JD001", "new", childOrders);
+    }
+
+    public static String run(AbstractAsyncMService service, Object billId, Map<String, String> customParams) {
+        service.setBillID(billId);
+        service.getCustomParamMap().putAll(customParams);
+        service.execute();
+        return "done";
+    }
+
+    public static List<Map<String, Object>> purInvoiceInfos() {
+        Map<String, Object> known = new HashMap<>();
+        known.put("id", 9001L);
+        known.put("platform", "jd");
+        known.put("ecorderid", "JD001");
+        Map<String, Object> unknown = new HashMap<>(known);
+        unknown.put("id", 9002L);
+        unknown.put("ecorderid", "JD999");
+        return Arrays.asList(known, unknown);
+    }
+
+    public static void main(String[] args) {
+        load();
+        Map<String, String> none = new HashMap<>();
+        MalInvoiceMServiceImpl invoices = new MalInvoiceMServiceImpl();
+        print("getSysParam(bizflow)", () -> new MalGenericServiceImpl().getSysParam("bizflow"));
+        print("getMalAuthorityFilter(1)", () -> new MalGenericServiceImpl().getMalAuthorityFilter("1", "org", "mal_order"));
+        print("getMalOrderViewAuthorityFilter(1)", () -> new MalAuthorityUtilsServiceImpl().getMalOrderViewAuthorityFilter("1", "org", "mal_order"));
+        print("getMalOrderViewAuthorityFilter(2)", () -> new MalAuthorityUtilsServiceImpl().getMalOrderViewAuthorityFilter("2", "org", "mal_order"));
+        print("AsyncPushPurOrderService(1)", () -> run(new AsyncPushPurOrderService(), 1L, none));
+        print("AsyncPushEasOrderService(1)", () -> run(new AsyncPushEasOrderService(), 1L, none));
+        print("AsyncPushPmOrderService(1)", () -> run(new AsyncPushPmOrderService(), 1L, none));
+        print("AsyncPushPmOrderService(2)", () -> run(new AsyncPushPmOrderService(), 2L, none));
+        print("AsyncConfirmEcOrderService(JD001)", () -> run(new AsyncConfirmEcOrderService(), 1L, Collections.singletonMap("ecOrderId", "JD001")));
+        print("submitEcInvoiceByPurInvoiceInfo", () -> invoices.submitEcInvoiceByPurInvoiceInfo(purInvoiceInfos()));
+        print("queryEcInvoiceInfo", () -> invoices.queryEcInvoiceInfo(Arrays.asList(9001L, 9002L)));
+        invoices.updateInvoiceStateByMessage(Collections.singletonMap("APPLY1", Collections.singletonMap("state", "issued")));
+        BusinessDataServiceHelper.STORE.forEach(System.out::println);
+        AttachmentServiceHelper.ATTACHMENTS.forEach((key, attachments) -> System.out.println(key + " " + attachments));
+    }
+
+    private static void print(String job, Callable<Object> call) {
+        try {
+            System.out.println(job + ": " + call.call());
+        } catch (Exception e) {
+            System.out.println(job + " failed: " + e.getMessage());
+        }
+    }
+
+    private static DynamicObject malOrder(long id, String platform, String ecOrderId) {
+        DynamicObject order = ref("mal_order", id);
+        order.set("creator", ref("bos_user", 1));
+        order.set("platform", platform);
+        order.set("jdorderid", ecOrderId);
+        return order;
+    }
+
+    private static DynamicObject row(String entryKey, long id, long goodsId, long supplierId) {
+        DynamicObject row = ref(entryKey, id);
+        DynamicObject goods = ref("bd_material", goodsId);
+        goods.set("number", "G" + goodsId);
+        row.set("goods", goods);
+        row.set("supplier", ref("bd_supplier", supplierId));
+        return row;
+    }
+
+    private static DynamicObject ref(String entityName, long id) {
+        DynamicObject ref = new DynamicObject(entityName);
+        ref.set("id", id);
+        return ref;
+    }
+}

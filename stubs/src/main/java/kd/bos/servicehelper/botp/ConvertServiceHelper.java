@@ -1,0 +1,46 @@
+// Stand-in for the platform's bill conversion: copies each selected source bill with only its selected entry rows.
+package kd.bos.servicehelper.botp;
+
+import java.util.Map;
+import java.util.Set;
+
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.entity.DynamicObjectCollection;
+import kd.bos.entity.botp.runtime.ConvertOperationResult;
+import kd.bos.orm.query.QFilter;
+import kd.bos.servicehelper.BusinessDataServiceHelper;
+
+public class ConvertServiceHelper {
+    public static ConvertOperationResult push(String source, String target, String entryKey, Map<Object, Set<Object>> selected,
+            Map<String, String> customParams) {
+        ConvertOperationResult result = new ConvertOperationResult(source, target);
+        selected.forEach((pk, entryPks) -> {
+            DynamicObject bill = BusinessDataServiceHelper.loadSingle(source, entryKey, new QFilter[]{new QFilter("id", "=", pk)});
+            if (bill == null) {
+                result.setMessage("No " + source + " " + pk);
+                return;
+            }
+            DynamicObject targetBill = copy(bill, target);
+            targetBill.set("billstatus", "A");
+            for (DynamicObject entry : bill.getDynamicObjectCollection(entryKey)) {
+                if (new QFilter("id", "in", entryPks).test(entry)) {
+                    targetBill.getDynamicObjectCollection(entryKey).add(copy(entry, entry.getEntityName()));
+                }
+            }
+            if (!targetBill.getDynamicObjectCollection(entryKey).isEmpty()) {
+                result.getSourceBillIds().put(targetBill, pk);
+            }
+        });
+        return result;
+    }
+
+    private static DynamicObject copy(DynamicObject from, String entityName) {
+        DynamicObject to = new DynamicObject(entityName);
+        from.getValues().forEach((key, value) -> {
+            if (!"id".equals(key) && !(value instanceof DynamicObjectCollection)) {
+                to.set(key, value);
+            }
+        });
+        return to;
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the platform's bill operations: save stores, submit and audit set the bill status.
+package kd.bos.servicehelper.operation;
+
+import java.util.Arrays;
+
+import kd.bos.dataentity.entity.DynamicObject;
+
+public class OperationServiceHelper {
+    public static Object[] executeOperate(String operation, String entityName, DynamicObject[] bills, long operatorId) {
+        for (DynamicObject bill : bills) {
+            DynamicObject modifier = new DynamicObject("bos_user");
+            modifier.set("id", operatorId);
+            bill.set("modifier", modifier);
+            if (!"save".equals(operation)) {
+                bill.set("billstatus", "submit".equals(operation) ? "B" : "C");
+            }
+        }
+        return Arrays.stream(SaveServiceHelper.save(bills)).map(DynamicObject::getPkValue).toArray();
+    }
+}
