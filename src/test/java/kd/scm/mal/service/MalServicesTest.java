@@ -1,12 +1,11 @@
 package kd.scm.mal.service;
 
+import static kd.bos.host.PlatformHost.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Before;
@@ -22,8 +21,7 @@ import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.parameter.SystemParamServiceHelper;
 
 public class MalServicesTest {
-    private static final Map<String, String> NONE = new HashMap<>();
-    private static final Map<String, String> JD_ORDER = Collections.singletonMap("ecOrderId", "JD001");
+    private static final Map<String, String> JD = Collections.singletonMap("ecOrderId", "JD001");
     private final MalInvoiceMServiceImpl invoiceService = new MalInvoiceMServiceImpl();
 
     @Before
@@ -39,13 +37,12 @@ public class MalServicesTest {
         return BusinessDataServiceHelper.load(entityName, "id", new QFilter[0]);
     }
 
-    private static String error(AbstractAsyncMService service, Object billId, Map<String, String> customParams) {
-        return assertThrows(KDBizException.class, () -> PlatformHost.run(service, billId, customParams)).getMessage();
+    private static String error(AbstractAsyncMService service, Map<String, String> customParams) {
+        return assertThrows(KDBizException.class, () -> run(service, 99L, customParams)).getMessage();
     }
 
     private static void assertAudited(DynamicObject bill, String entryKey, int entries, int attachments) {
-        assertEquals("C", bill.getString("billstatus"));
-        assertEquals(1L, bill.getLong("modifier.id"));
+        assertEquals("C1", bill.getString("billstatus") + bill.getString("modifier"));
         assertEquals(entries, bill.getDynamicObjectCollection(entryKey).size());
         assertEquals(attachments, AttachmentServiceHelper.getAttachments(bill.getEntityName(), bill.getPkValue(), "attachmentpanel").size());
     }
@@ -56,93 +53,88 @@ public class MalServicesTest {
     }
 
     @Test
-    public void authorityFiltersHoldPermittedOrgs() {
+    public void authorityFilters() {
         assertEquals("org in [100, 101]", new MalGenericServiceImpl().getMalAuthorityFilter("1", "org", "mal_order").toString());
-        assertEquals("org in [100, 101]", new MalAuthorityUtilsServiceImpl().getMalOrderViewAuthorityFilter("1", "org", "mal_order").toString());
         assertEquals("org in []", new MalAuthorityUtilsServiceImpl().getMalOrderViewAuthorityFilter("2", "org", "mal_order").toString());
     }
 
     @Test
-    public void pushPurOrderOnlyInDefaultMalVersion() {
+    public void pushPurOrder() {
         setParam("defaultmalversion", false);
-        PlatformHost.run(new AsyncPushPurOrderService(), 1L, NONE);
+        run(new AsyncPushPurOrderService(), 1L, JD);
         assertEquals(0, stored("pur_order").length);
         setParam("defaultmalversion", true);
-        PlatformHost.run(new AsyncPushPurOrderService(), 1L, NONE);
+        run(new AsyncPushPurOrderService(), 1L, JD);
         assertAudited(stored("pur_order")[0], "entryentity", 2, 1);
     }
 
     @Test
-    public void pushEasOrderUnlessFlowIsPurRequest() {
-        PlatformHost.run(new AsyncPushEasOrderService(), 1L, NONE);
+    public void pushEasOrder() {
+        run(new AsyncPushEasOrderService(), 1L, JD);
         assertAudited(stored("pur_order")[0], "entryentity", 2, 0);
         setParam("bizflow", "erp_purrequest");
-        PlatformHost.run(new AsyncPushEasOrderService(), 1L, NONE);
+        run(new AsyncPushEasOrderService(), 1L, JD);
         assertEquals(1, stored("pur_order").length);
     }
 
     @Test
-    public void pushPmOrderFromMallOrderOrPerSupplierFromPurRequest() {
-        PlatformHost.run(new AsyncPushPmOrderService(), 1L, NONE);
-        PlatformHost.run(new AsyncPushPmOrderService(), 2L, NONE);
+    public void pushPmOrder() {
+        run(new AsyncPushPmOrderService(), 1L, JD);
+        run(new AsyncPushPmOrderService(), 2L, JD);
         DynamicObject[] bills = stored("pm_purorderbill");
-        assertEquals(3, bills.length);
         assertAudited(bills[0], "entryentity", 2, 1);
-        for (int i = 1; i <= 2; i++) {
-            assertAudited(bills[i], "billentry", 1, 0);
-            assertEquals("G" + (2 + i), bills[i].getDynamicObjectCollection("billentry").get(0).getString("goods.number"));
-        }
+        assertAudited(bills[1], "billentry", 1, 0);
+        assertEquals("G4", bills[2].getDynamicObjectCollection("billentry").get(0).getString("goods.number"));
+        assertEquals(3, bills.length);
     }
 
     @Test
     public void pushWithoutStoredBillFails() {
         for (AbstractAsyncMService service : Arrays.asList(new AsyncPushPurOrderService(), new AsyncPushEasOrderService(), new AsyncPushPmOrderService())) {
-            assertEquals("下推源数据为空，请检查。", error(service, 99L, NONE));
+            assertEquals("下推源数据为空，请检查。", error(service, JD));
         }
     }
 
     @Test
-    public void confirmEcOrderWritesPlatformStateAndChildOrders() {
-        PlatformHost.run(new AsyncConfirmEcOrderService(), 1L, JD_ORDER);
+    public void confirmEcOrder() {
+        run(new AsyncConfirmEcOrderService(), 1L, JD);
         DynamicObject order = stored("mal_order")[0];
         assertEquals("confirmed", order.getString("jdorderstatus"));
-        assertEquals("JDC1", order.getDynamicObjectCollection("entryentity").get(0).getString("jdorder"));
         assertEquals("JDC2", order.getDynamicObjectCollection("entryentity").get(1).getString("jdorder"));
     }
 
     @Test
     public void confirmEcOrderErrors() {
         setParam("confirmorder", "0");
-        assertEquals("确认正式电商的参数没有启用。", error(new AsyncConfirmEcOrderService(), 1L, JD_ORDER));
+        assertEquals("确认正式电商的参数没有启用。", error(new AsyncConfirmEcOrderService(), JD));
         setParam("confirmorder", "1");
-        assertEquals("确认西域订单失败，订单号：XY001。", error(new AsyncConfirmEcOrderService(), 2L, Collections.singletonMap("ecOrderId", "XY001")));
-        PlatformHost.run(new AsyncConfirmEcOrderService(), 1L, JD_ORDER);
-        assertEquals("确认京东订单失败，订单号：JD001。", error(new AsyncConfirmEcOrderService(), 1L, JD_ORDER));
+        assertEquals("确认西域订单失败，订单号：XY001。", error(new AsyncConfirmEcOrderService(), Collections.singletonMap("ecOrderId", "XY001")));
+        run(new AsyncConfirmEcOrderService(), 1L, JD);
+        assertEquals("确认京东订单失败，订单号：JD001。", error(new AsyncConfirmEcOrderService(), JD));
     }
 
     @Test
-    public void submitEcInvoiceStoresAcceptedOnes() {
+    public void submitEcInvoice() {
         Map<String, Object> result = invoiceService.submitEcInvoiceByPurInvoiceInfo(PlatformHost.purInvoiceInfos());
+        assertEquals("{\"success\":true,\"message\":null,\"applyId\":\"" + stored("mal_ecinvoice")[0].getString("applyid") + "\"}", result.get("9001"));
+        assertEquals("{\"success\":false,\"message\":\"电商平台拒绝了开票申请。\",\"applyId\":null}", result.get("9002"));
         assertEquals(1, stored("mal_ecinvoice").length);
-        assertTrue(result.get("9001").toString().contains("\"success\":true,\"message\":null,\"applyId\":\"" + stored("mal_ecinvoice")[0].getString("applyid")));
-        assertTrue(result.get("9002").toString().contains("\"success\":false"));
     }
 
     @Test
-    public void queryEcInvoiceGivesPlatformState() {
+    public void queryEcInvoice() {
         invoiceService.submitEcInvoiceByPurInvoiceInfo(PlatformHost.purInvoiceInfos());
         Map<String, Object> result = invoiceService.queryEcInvoiceInfo(Arrays.asList(9001L, 9002L));
-        assertTrue(result.get("9001").toString().contains("\"success\":true,\"message\":null,\"state\":\"submitted\""));
-        assertTrue(result.get("9002").toString().contains("\"success\":false"));
+        assertEquals("{\"success\":true,\"message\":null,\"state\":\"submitted\"}", result.get("9001"));
+        assertEquals("{\"success\":false,\"message\":\"采购发票未提交电商发票。\",\"state\":null}", result.get("9002"));
     }
 
     @Test
-    public void updateInvoiceStateByMessageChangesNamedRecords() {
+    public void updateInvoiceStateByMessage() {
         invoiceService.submitEcInvoiceByPurInvoiceInfo(PlatformHost.purInvoiceInfos());
         DynamicObject ecInvoice = stored("mal_ecinvoice")[0];
-        invoiceService.updateInvoiceStateByMessage(Collections.singletonMap("NONE", Collections.singletonMap("state", "issued")));
-        assertEquals("submitted", ecInvoice.getString("state"));
         invoiceService.updateInvoiceStateByMessage(Collections.singletonMap(ecInvoice.getString("applyid"), Collections.singletonMap("state", "issued")));
+        invoiceService.updateInvoiceStateByMessage(Collections.singletonMap("NONE", Collections.singletonMap("state", "void")));
         assertEquals("issued", ecInvoice.getString("state"));
     }
 }

@@ -35,21 +35,18 @@ public class PlatformHost {
         params.put("confirmorder", "1");
         SystemParamServiceHelper.PARAMS.put("UUPIH+47DAK", params);
         PermissionServiceHelper.PERM_ORGS.put("1/mal_order", Arrays.asList(100L, 101L));
-        DynamicObject jdOrder = malOrder(1, "jd", "JD001");
-        DynamicObject xiyuOrder = malOrder(2, "xiyu", "XY001");
-        DynamicObject purRequest = ref("pm_purapplybill", 3);
+        DynamicObject[] bills = {malOrder(1, "jd", "JD001"), malOrder(2, "xiyu", "XY001"), ref("pm_purapplybill", 3)};
         for (long i = 1; i <= 2; i++) {
-            jdOrder.getDynamicObjectCollection("entryentity").add(row("entryentity", 10 + i, i, 301L));
-            DynamicObject entry = row("entryentity", 20 + i, 2 + i, 301 + i);
+            bills[0].getDynamicObjectCollection("entryentity").add(row("entryentity", 10 + i, i));
+            DynamicObject entry = row("entryentity", 20 + i, 2 + i);
             entry.set("erpsourcebilltype", "pm_purapplybill");
             entry.set("erpsourceid", 3L);
             entry.set("erpsourceentryid", 30 + i);
-            xiyuOrder.getDynamicObjectCollection("entryentity").add(entry);
-            purRequest.getDynamicObjectCollection("billentry").add(row("billentry", 30 + i, 2 + i, 301 + i));
+            bills[1].getDynamicObjectCollection("entryentity").add(entry);
+            bills[2].getDynamicObjectCollection("billentry").add(row("billentry", 30 + i, 2 + i));
         }
-        SaveServiceHelper.save(new DynamicObject[]{jdOrder, xiyuOrder, purRequest});
-        AttachmentServiceHelper.upload("mal_order", 1L, "attachmentpanel",
-                Collections.singletonList(Collections.singletonMap("name", "contract.pdf")));
+        SaveServiceHelper.save(bills);
+        AttachmentServiceHelper.upload("mal_order", 1L, "attachmentpanel", Collections.singletonList(Collections.singletonMap("name", "contract.pdf")));
         Map<String, List<String>> childOrders = new HashMap<>();
         childOrders.put("JDC1", Collections.singletonList("G1"));
         childOrders.put("JDC2", Collections.singletonList("G2"));
@@ -76,29 +73,28 @@ public class PlatformHost {
 
     public static void main(String[] args) {
         load();
-        Map<String, String> none = new HashMap<>();
+        Map<String, String> jdOrder = Collections.singletonMap("ecOrderId", "JD001");
         MalInvoiceMServiceImpl invoices = new MalInvoiceMServiceImpl();
-        print("getSysParam(bizflow)", () -> new MalGenericServiceImpl().getSysParam("bizflow"));
-        print("getMalAuthorityFilter(1)", () -> new MalGenericServiceImpl().getMalAuthorityFilter("1", "org", "mal_order"));
-        print("getMalOrderViewAuthorityFilter(1)", () -> new MalAuthorityUtilsServiceImpl().getMalOrderViewAuthorityFilter("1", "org", "mal_order"));
-        print("getMalOrderViewAuthorityFilter(2)", () -> new MalAuthorityUtilsServiceImpl().getMalOrderViewAuthorityFilter("2", "org", "mal_order"));
-        print("AsyncPushPurOrderService(1)", () -> run(new AsyncPushPurOrderService(), 1L, none));
-        print("AsyncPushEasOrderService(1)", () -> run(new AsyncPushEasOrderService(), 1L, none));
-        print("AsyncPushPmOrderService(1)", () -> run(new AsyncPushPmOrderService(), 1L, none));
-        print("AsyncPushPmOrderService(2)", () -> run(new AsyncPushPmOrderService(), 2L, none));
-        print("AsyncConfirmEcOrderService(JD001)", () -> run(new AsyncConfirmEcOrderService(), 1L, Collections.singletonMap("ecOrderId", "JD001")));
+        print("getSysParam", () -> new MalGenericServiceImpl().getSysParam("bizflow"));
+        print("getMalAuthorityFilter", () -> new MalGenericServiceImpl().getMalAuthorityFilter("1", "org", "mal_order"));
+        print("getMalOrderViewAuthorityFilter", () -> new MalAuthorityUtilsServiceImpl().getMalOrderViewAuthorityFilter("2", "org", "mal_order"));
+        print("AsyncPushPurOrderService", () -> run(new AsyncPushPurOrderService(), 1L, jdOrder));
+        print("AsyncPushEasOrderService", () -> run(new AsyncPushEasOrderService(), 1L, jdOrder));
+        print("AsyncPushPmOrderService", () -> run(new AsyncPushPmOrderService(), 1L, jdOrder));
+        print("AsyncPushPmOrderService", () -> run(new AsyncPushPmOrderService(), 2L, jdOrder));
+        print("AsyncConfirmEcOrderService", () -> run(new AsyncConfirmEcOrderService(), 1L, jdOrder));
         print("submitEcInvoiceByPurInvoiceInfo", () -> invoices.submitEcInvoiceByPurInvoiceInfo(purInvoiceInfos()));
         print("queryEcInvoiceInfo", () -> invoices.queryEcInvoiceInfo(Arrays.asList(9001L, 9002L)));
         invoices.updateInvoiceStateByMessage(Collections.singletonMap("APPLY1", Collections.singletonMap("state", "issued")));
         BusinessDataServiceHelper.STORE.forEach(System.out::println);
-        AttachmentServiceHelper.ATTACHMENTS.forEach((key, attachments) -> System.out.println(key + " " + attachments));
+        System.out.println(AttachmentServiceHelper.ATTACHMENTS);
     }
 
     private static void print(String job, Callable<Object> call) {
         try {
             System.out.println(job + ": " + call.call());
         } catch (Exception e) {
-            System.out.println(job + " failed: " + e.getMessage());
+            System.out.println(job + ": " + e.getMessage());
         }
     }
 
@@ -110,12 +106,12 @@ public class PlatformHost {
         return order;
     }
 
-    private static DynamicObject row(String entryKey, long id, long goodsId, long supplierId) {
+    private static DynamicObject row(String entryKey, long id, long goodsId) {
         DynamicObject row = ref(entryKey, id);
         DynamicObject goods = ref("bd_material", goodsId);
         goods.set("number", "G" + goodsId);
         row.set("goods", goods);
-        row.set("supplier", ref("bd_supplier", supplierId));
+        row.set("supplier", ref("bd_supplier", 300 + goodsId));
         return row;
     }
 

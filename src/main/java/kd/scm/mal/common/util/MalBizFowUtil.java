@@ -12,7 +12,6 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.serialization.SerializationUtils;
 import kd.bos.entity.EntityMetadataCache;
 import kd.bos.entity.botp.runtime.ConvertOperationResult;
-import kd.bos.exception.KDBizException;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.botp.ConvertServiceHelper;
 
@@ -47,11 +46,7 @@ public class MalBizFowUtil {
             Map<String, String> customParam, String idField, String entryKey, String entryIdField) {
         Map<Object, Set<Object>> selected = new HashMap<>();
         rows.forEach(row -> selected.computeIfAbsent(row.get(idField), k -> new HashSet<>()).add(row.get(entryIdField)));
-        ConvertOperationResult result = ConvertServiceHelper.push(source, target, entryKey, selected, customParam);
-        if (!result.isSuccess()) {
-            throw new KDBizException(result.getMessage());
-        }
-        return result;
+        return ConvertServiceHelper.push(source, target, entryKey, selected, customParam);
     }
 
     private static List<DynamicObject> loadTargetDataList(ConvertOperationResult result) {

@@ -17,7 +17,6 @@ public class ConvertServiceHelper {
         selected.forEach((pk, entryPks) -> {
             DynamicObject bill = BusinessDataServiceHelper.loadSingle(source, entryKey, new QFilter[]{new QFilter("id", "=", pk)});
             if (bill == null) {
-                result.setMessage("No " + source + " " + pk);
                 return;
             }
             DynamicObject targetBill = copy(bill, target);

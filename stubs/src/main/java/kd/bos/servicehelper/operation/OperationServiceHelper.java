@@ -8,9 +8,7 @@ import kd.bos.dataentity.entity.DynamicObject;
 public class OperationServiceHelper {
     public static Object[] executeOperate(String operation, String entityName, DynamicObject[] bills, long operatorId) {
         for (DynamicObject bill : bills) {
-            DynamicObject modifier = new DynamicObject("bos_user");
-            modifier.set("id", operatorId);
-            bill.set("modifier", modifier);
+            bill.set("modifier", operatorId);
             if (!"save".equals(operation)) {
                 bill.set("billstatus", "submit".equals(operation) ? "B" : "C");
             }

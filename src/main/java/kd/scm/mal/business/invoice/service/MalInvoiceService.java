@@ -25,7 +25,6 @@ public class MalInvoiceService {
                 ecInvoice.set("purinvoiceid", purInvoiceId);
                 ecInvoice.set("platform", platform);
                 ecInvoice.set("applyid", applyId);
-                ecInvoice.set("state", EcPlatformApi.queryInvoiceState(platform, applyId));
                 SaveServiceHelper.save(new DynamicObject[]{ecInvoice});
             }
             results.put(purInvoiceId, new MalInvoiceSubmitEcResult(applyId != null, applyId != null ? null

@@ -14,23 +14,10 @@ public class ConvertOperationResult {
     private final String sourceEntityNumber;
     private final String targetEntityNumber;
     private final Map<DynamicObject, Object> sourceBillIds = new LinkedHashMap<>();
-    private String message;
 
     public ConvertOperationResult(String sourceEntityNumber, String targetEntityNumber) {
         this.sourceEntityNumber = sourceEntityNumber;
         this.targetEntityNumber = targetEntityNumber;
-    }
-
-    public boolean isSuccess() {
-        return message == null;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 
     public String getSourceEntityNumber() {
