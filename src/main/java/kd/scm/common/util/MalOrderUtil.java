@@ -6,7 +6,7 @@ public class MalOrderUtil {
     private static final String MAL_APP_ID = "UUPIH+47DAK";
 
     public static boolean getDefaultMalVersion() {
-        return Boolean.parseBoolean(Parser.toString(ParamUtil.getParamObj(MAL_APP_ID, "defaultmalversion")));
+        return Boolean.TRUE.equals(ParamUtil.getParamObj(MAL_APP_ID, "defaultmalversion"));
     }
 
     public static String getBizFlowParam() {

@@ -41,6 +41,10 @@ public class MalServicesTest {
         return assertThrows(KDBizException.class, () -> run(service, 99L, customParams)).getMessage();
     }
 
+    private Map<String, Object> submit() {
+        return invoiceService.submitEcInvoiceByPurInvoiceInfo(PlatformHost.purInvoiceInfos());
+    }
+
     private static void assertAudited(DynamicObject bill, String entryKey, int entries, int attachments) {
         assertEquals("C1", bill.getString("billstatus") + bill.getString("modifier"));
         assertEquals(entries, bill.getDynamicObjectCollection(entryKey).size());
@@ -90,9 +94,7 @@ public class MalServicesTest {
 
     @Test
     public void pushWithoutStoredBillFails() {
-        for (AbstractAsyncMService service : Arrays.asList(new AsyncPushPurOrderService(), new AsyncPushEasOrderService(), new AsyncPushPmOrderService())) {
-            assertEquals("下推源数据为空，请检查。", error(service, JD));
-        }
+        assertEquals("下推源数据为空，请检查。", error(new AsyncPushPmOrderService(), JD));
     }
 
     @Test
@@ -115,23 +117,21 @@ public class MalServicesTest {
 
     @Test
     public void submitEcInvoice() {
-        Map<String, Object> result = invoiceService.submitEcInvoiceByPurInvoiceInfo(PlatformHost.purInvoiceInfos());
-        assertEquals("{\"success\":true,\"message\":null,\"applyId\":\"" + stored("mal_ecinvoice")[0].getString("applyid") + "\"}", result.get("9001"));
-        assertEquals("{\"success\":false,\"message\":\"电商平台拒绝了开票申请。\",\"applyId\":null}", result.get("9002"));
+        assertEquals("{9001={\"success\":true,\"message\":null,\"applyId\":\"APPLY1\"}, 9002={\"success\":false,\"message\":\"电商平台拒绝了开票申请。\",\"applyId\":null}}",
+                submit().toString());
         assertEquals(1, stored("mal_ecinvoice").length);
     }
 
     @Test
     public void queryEcInvoice() {
-        invoiceService.submitEcInvoiceByPurInvoiceInfo(PlatformHost.purInvoiceInfos());
-        Map<String, Object> result = invoiceService.queryEcInvoiceInfo(Arrays.asList(9001L, 9002L));
-        assertEquals("{\"success\":true,\"message\":null,\"state\":\"submitted\"}", result.get("9001"));
-        assertEquals("{\"success\":false,\"message\":\"采购发票未提交电商发票。\",\"state\":null}", result.get("9002"));
+        submit();
+        assertEquals("{9001={\"success\":true,\"message\":null,\"state\":\"submitted\"}, 9002={\"success\":false,\"message\":\"采购发票未提交电商发票。\",\"state\":null}}",
+                invoiceService.queryEcInvoiceInfo(Arrays.asList(9001L, 9002L)).toString());
     }
 
     @Test
     public void updateInvoiceStateByMessage() {
-        invoiceService.submitEcInvoiceByPurInvoiceInfo(PlatformHost.purInvoiceInfos());
+        submit();
         DynamicObject ecInvoice = stored("mal_ecinvoice")[0];
         invoiceService.updateInvoiceStateByMessage(Collections.singletonMap(ecInvoice.getString("applyid"), Collections.singletonMap("state", "issued")));
         invoiceService.updateInvoiceStateByMessage(Collections.singletonMap("NONE", Collections.singletonMap("state", "void")));

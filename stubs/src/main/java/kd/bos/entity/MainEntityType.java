@@ -1,4 +1,4 @@
-// Stand-in for the platform's entity metadata: only its name.
+// Stand-in for the platform's entity metadata.
 package kd.bos.entity;
 
 public class MainEntityType {

@@ -1,4 +1,4 @@
-// Stand-in for the platform that loads the mall services: stores sample data, then runs each job as the platform would.
+// Stand-in for the platform that loads the mall services and runs their jobs.
 package kd.bos.host;
 
 import java.util.Arrays;
@@ -35,15 +35,18 @@ public class PlatformHost {
         params.put("confirmorder", "1");
         SystemParamServiceHelper.PARAMS.put("UUPIH+47DAK", params);
         PermissionServiceHelper.PERM_ORGS.put("1/mal_order", Arrays.asList(100L, 101L));
-        DynamicObject[] bills = {malOrder(1, "jd", "JD001"), malOrder(2, "xiyu", "XY001"), ref("pm_purapplybill", 3)};
-        for (long i = 1; i <= 2; i++) {
-            bills[0].getDynamicObjectCollection("entryentity").add(row("entryentity", 10 + i, i));
-            DynamicObject entry = row("entryentity", 20 + i, 2 + i);
+        DynamicObject[] bills = {ref("mal_order", 1), ref("mal_order", 2), ref("pm_purapplybill", 3)};
+        for (int i = 0; i < 2; i++) {
+            bills[i].set("creator", ref("bos_user", 1));
+            bills[i].set("platform", i == 0 ? "jd" : "xiyu");
+            bills[i].set("jdorderid", i == 0 ? "JD001" : "XY001");
+            bills[0].getDynamicObjectCollection("entryentity").add(row("entryentity", 11 + i, 1 + i));
+            DynamicObject entry = row("entryentity", 21 + i, 3 + i);
             entry.set("erpsourcebilltype", "pm_purapplybill");
             entry.set("erpsourceid", 3L);
-            entry.set("erpsourceentryid", 30 + i);
+            entry.set("erpsourceentryid", 31L + i);
             bills[1].getDynamicObjectCollection("entryentity").add(entry);
-            bills[2].getDynamicObjectCollection("billentry").add(row("billentry", 30 + i, 2 + i));
+            bills[2].getDynamicObjectCollection("billentry").add(row("billentry", 31 + i, 3 + i));
         }
         SaveServiceHelper.save(bills);
         AttachmentServiceHelper.upload("mal_order", 1L, "attachmentpanel", Collections.singletonList(Collections.singletonMap("name", "contract.pdf")));
@@ -96,14 +99,6 @@ public class PlatformHost {
         } catch (Exception e) {
             System.out.println(job + ": " + e.getMessage());
         }
-    }
-
-    private static DynamicObject malOrder(long id, String platform, String ecOrderId) {
-        DynamicObject order = ref("mal_order", id);
-        order.set("creator", ref("bos_user", 1));
-        order.set("platform", platform);
-        order.set("jdorderid", ecOrderId);
-        return order;
     }
 
     private static DynamicObject row(String entryKey, long id, long goodsId) {

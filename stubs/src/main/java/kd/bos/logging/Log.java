@@ -1,4 +1,4 @@
-// Stand-in for the platform's log, written through java.util.logging.
+// Stand-in for the platform's log, on java.util.logging.
 package kd.bos.logging;
 
 import java.util.logging.Logger;

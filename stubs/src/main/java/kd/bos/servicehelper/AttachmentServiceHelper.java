@@ -1,4 +1,4 @@
-// Stand-in for the platform's attachment store: attachments in memory by entity, pk and panel.
+// Stand-in for the platform's attachments.
 package kd.bos.servicehelper;
 
 import java.util.ArrayList;

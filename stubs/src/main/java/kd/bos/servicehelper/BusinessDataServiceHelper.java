@@ -1,4 +1,4 @@
-// Stand-in for the platform's data store: stored objects in memory, found by entity and filters.
+// Stand-in for the platform's data store, in memory.
 package kd.bos.servicehelper;
 
 import java.util.ArrayList;

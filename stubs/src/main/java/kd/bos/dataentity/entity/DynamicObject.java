@@ -1,4 +1,4 @@
-// Stand-in for the platform's data object: an entity name and a property map, in memory.
+// Stand-in for the platform's data object.
 package kd.bos.dataentity.entity;
 
 import java.util.LinkedHashMap;

@@ -1,4 +1,4 @@
-// Stand-in for the platform's collection of data objects (entry rows, query rows).
+// Stand-in for the platform's data object collection.
 package kd.bos.dataentity.entity;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the platform's multi-language resources: returns the given text.
+// Stand-in for the platform's language resources.
 package kd.bos.dataentity.resource;
 
 public class ResManager {

@@ -1,15 +1,13 @@
-// Stand-in for the platform's serialization helper, handed on to Jackson.
+// Stand-in for the platform's serialization, on Jackson.
 package kd.bos.dataentity.serialization;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 public class SerializationUtils {
-    private static final ObjectMapper MAPPER = new ObjectMapper();
-
     public static String toJsonString(Object value) {
         try {
-            return MAPPER.writeValueAsString(value);
+            return new ObjectMapper().writeValueAsString(value);
         } catch (JsonProcessingException e) {
             throw new IllegalArgumentException(e);
         }

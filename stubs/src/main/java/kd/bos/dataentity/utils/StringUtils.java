@@ -1,4 +1,4 @@
-// Stand-in for the platform's string helpers, handed on to commons-lang3.
+// Stand-in for the platform's string helpers, on commons-lang3.
 package kd.bos.dataentity.utils;
 
 public class StringUtils extends org.apache.commons.lang3.StringUtils {

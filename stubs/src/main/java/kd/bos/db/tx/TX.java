@@ -1,4 +1,4 @@
-// Stand-in for the platform's transactions: the in-memory store has none, so this does nothing.
+// Stand-in for the platform's transactions: the store has none.
 package kd.bos.db.tx;
 
 public class TX {

@@ -1,4 +1,4 @@
-// Stand-in for the platform's transaction handle: the in-memory store has no transactions.
+// Stand-in for the platform's transaction handle; the store has none.
 package kd.bos.db.tx;
 
 public class TXHandle implements AutoCloseable {

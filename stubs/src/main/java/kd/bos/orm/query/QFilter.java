@@ -1,4 +1,4 @@
-// Stand-in for the platform's query filter: "=" and "in", a reference compared by its pk.
+// Stand-in for the platform's query filter.
 package kd.bos.orm.query;
 
 import java.util.Collection;

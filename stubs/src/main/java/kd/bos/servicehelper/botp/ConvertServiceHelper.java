@@ -1,4 +1,4 @@
-// Stand-in for the platform's bill conversion: copies each selected source bill with only its selected entry rows.
+// Stand-in for the platform's bill conversion.
 package kd.bos.servicehelper.botp;
 
 import java.util.Map;
@@ -11,25 +11,19 @@ import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 
 public class ConvertServiceHelper {
-    public static ConvertOperationResult push(String source, String target, String entryKey, Map<Object, Set<Object>> selected,
-            Map<String, String> customParams) {
+    public static ConvertOperationResult push(String source, String target, String entryKey, Map<Object, Set<Object>> selected, Map<String, String> customParams) {
         ConvertOperationResult result = new ConvertOperationResult(source, target);
-        selected.forEach((pk, entryPks) -> {
-            DynamicObject bill = BusinessDataServiceHelper.loadSingle(source, entryKey, new QFilter[]{new QFilter("id", "=", pk)});
-            if (bill == null) {
-                return;
-            }
+        for (DynamicObject bill : BusinessDataServiceHelper.load(source, entryKey, new QFilter[]{new QFilter("id", "in", selected.keySet())})) {
             DynamicObject targetBill = copy(bill, target);
-            targetBill.set("billstatus", "A");
             for (DynamicObject entry : bill.getDynamicObjectCollection(entryKey)) {
-                if (new QFilter("id", "in", entryPks).test(entry)) {
+                if (new QFilter("id", "in", selected.get(bill.getPkValue())).test(entry)) {
                     targetBill.getDynamicObjectCollection(entryKey).add(copy(entry, entry.getEntityName()));
                 }
             }
             if (!targetBill.getDynamicObjectCollection(entryKey).isEmpty()) {
-                result.getSourceBillIds().put(targetBill, pk);
+                result.getSourceBillIds().put(targetBill, bill.getPkValue());
             }
-        });
+        }
         return result;
     }
 

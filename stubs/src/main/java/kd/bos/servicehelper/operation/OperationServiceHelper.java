@@ -1,4 +1,4 @@
-// Stand-in for the platform's bill operations: save stores, submit and audit set the bill status.
+// Stand-in for the platform's bill operations.
 package kd.bos.servicehelper.operation;
 
 import java.util.Arrays;

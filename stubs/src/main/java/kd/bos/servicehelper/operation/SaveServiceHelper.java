@@ -1,4 +1,4 @@
-// Stand-in for the platform's save: gives new objects an id from one counter and stores them.
+// Stand-in for the platform's save.
 package kd.bos.servicehelper.operation;
 
 import kd.bos.dataentity.entity.DynamicObject;

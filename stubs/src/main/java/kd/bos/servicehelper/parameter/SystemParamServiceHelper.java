@@ -1,4 +1,4 @@
-// Stand-in for the platform's system parameters: values in memory by app id and key.
+// Stand-in for the platform's system parameters.
 package kd.bos.servicehelper.parameter;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for the platform's permissions: each user's permitted orgs per entity, in memory.
+// Stand-in for the platform's permissions.
 package kd.bos.servicehelper.permission;
 
 import java.util.ArrayList;

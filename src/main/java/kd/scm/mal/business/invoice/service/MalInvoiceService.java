@@ -40,7 +40,7 @@ public class MalInvoiceService {
                     new QFilter[]{new QFilter("purinvoiceid", "=", purInvoiceId)});
             results.put(purInvoiceId, ecInvoice == null
                     ? new MalQueryInvoiceInfoEcResult(false, ResManager.loadKDString("采购发票未提交电商发票。", "MalInvoiceService_1", "scm-mal-mservice"), null)
-                    : new MalQueryInvoiceInfoEcResult(true, null, EcPlatformApi.queryInvoiceState(ecInvoice.getString("platform"), ecInvoice.getString("applyid"))));
+                    : new MalQueryInvoiceInfoEcResult(true, null, EcPlatformApi.getState(ecInvoice.getString("platform"), ecInvoice.getString("applyid"))));
         }
         return results;
     }

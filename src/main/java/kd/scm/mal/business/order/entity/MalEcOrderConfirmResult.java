@@ -2,18 +2,12 @@ package kd.scm.mal.business.order.entity;
 
 public class MalEcOrderConfirmResult {
     private final boolean success;
-    private final String message;
 
-    public MalEcOrderConfirmResult(boolean success, String message) {
+    public MalEcOrderConfirmResult(boolean success) {
         this.success = success;
-        this.message = message;
     }
 
     public boolean isSuccess() {
         return success;
-    }
-
-    public String getMessage() {
-        return message;
     }
 }

@@ -5,20 +5,17 @@ import java.util.Map;
 
 import ecplatform.EcPlatformApi;
 import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.dataentity.resource.ResManager;
 import kd.bos.servicehelper.operation.SaveServiceHelper;
 import kd.scm.mal.business.order.entity.MalEcOrderConfirmResult;
 
 public class MalEcOrderConfirmService {
     public MalEcOrderConfirmResult confirmEcOrder(String orderId, String platform) {
-        boolean success = EcPlatformApi.confirmOrder(platform, orderId);
-        return new MalEcOrderConfirmResult(success, success ? null
-                : ResManager.loadKDString("电商平台拒绝确认订单。", "MalEcOrderConfirmService_0", "scm-mal-mservice"));
+        return new MalEcOrderConfirmResult(EcPlatformApi.confirmOrder(platform, orderId));
     }
 
     public void updateMalOrderByChildOrder(String orderId, DynamicObject order) {
         String platform = order.getString("platform");
-        order.set("jdorderstatus", EcPlatformApi.getOrderState(platform, orderId));
+        order.set("jdorderstatus", EcPlatformApi.getState(platform, orderId));
         Map<String, List<String>> childOrders = EcPlatformApi.getChildOrders(platform, orderId);
         for (DynamicObject entry : order.getDynamicObjectCollection("entryentity")) {
             childOrders.forEach((childOrder, goodsNumbers) -> {

@@ -1,4 +1,4 @@
-// Stand-in for the platform's conversion result: unsaved target bills held in memory, each with its source bill's pk.
+// Stand-in for the platform's conversion result.
 package kd.bos.entity.botp.runtime;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the platform's asynchronous business-rule service: bill id, custom parameters, execute().
+// Stand-in for the platform's asynchronous business-rule service.
 package kd.bos.entity.operate.bizrule.asyncbizrule;
 
 import java.util.HashMap;
