@@ -79,8 +79,9 @@ public class PlatformHost {
         Map<String, String> jdOrder = Collections.singletonMap("ecOrderId", "JD001");
         MalInvoiceMServiceImpl invoices = new MalInvoiceMServiceImpl();
         print("getSysParam", () -> new MalGenericServiceImpl().getSysParam("bizflow"));
-        print("getMalAuthorityFilter", () -> new MalGenericServiceImpl().getMalAuthorityFilter("1", "org", "mal_order"));
-        print("getMalOrderViewAuthorityFilter", () -> new MalAuthorityUtilsServiceImpl().getMalOrderViewAuthorityFilter("2", "org", "mal_order"));
+        MalAuthorityUtilsServiceImpl authority = new MalAuthorityUtilsServiceImpl();
+        print("authority filters", () -> new MalGenericServiceImpl().getMalAuthorityFilter("1", "org", "mal_order") + ", "
+                + authority.getMalOrderViewAuthorityFilter("1", "org", "mal_order") + ", " + authority.getMalOrderViewAuthorityFilter("2", "org", "mal_order"));
         print("AsyncPushPurOrderService", () -> run(new AsyncPushPurOrderService(), 1L, jdOrder));
         print("AsyncPushEasOrderService", () -> run(new AsyncPushEasOrderService(), 1L, jdOrder));
         print("AsyncPushPmOrderService", () -> run(new AsyncPushPmOrderService(), 1L, jdOrder));

@@ -13,8 +13,7 @@ public class BusinessDataServiceHelper {
     public static final List<DynamicObject> STORE = new ArrayList<>();
 
     public static DynamicObject[] load(String entityName, String selectFields, QFilter[] filters) {
-        return STORE.stream().filter(obj -> obj.getEntityName().equals(entityName)
-                && Arrays.stream(filters).allMatch(f -> f.test(obj))).toArray(DynamicObject[]::new);
+        return STORE.stream().filter(obj -> obj.getEntityName().equals(entityName) && Arrays.stream(filters).allMatch(f -> f.test(obj))).toArray(DynamicObject[]::new);
     }
 
     public static DynamicObject loadSingle(String entityName, String selectFields, QFilter[] filters) {

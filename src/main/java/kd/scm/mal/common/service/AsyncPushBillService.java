@@ -15,8 +15,7 @@ import kd.bos.servicehelper.operation.OperationServiceHelper;
 
 public class AsyncPushBillService {
     public DynamicObjectCollection assemblePushBillData(String billId, String entity) {
-        DynamicObject bill = BusinessDataServiceHelper.loadSingle(entity, "id,creator,supplier,entryentity",
-                new QFilter[]{new QFilter("id", "=", billId)});
+        DynamicObject bill = BusinessDataServiceHelper.loadSingle(entity, "id,creator,supplier,entryentity", new QFilter[]{new QFilter("id", "=", billId)});
         if (bill == null || bill.getDynamicObjectCollection("entryentity").isEmpty()) {
             return null;
         }

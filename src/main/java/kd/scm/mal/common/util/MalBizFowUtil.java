@@ -29,15 +29,13 @@ public class MalBizFowUtil {
     }
 
     public static List<DynamicObject> getPushWithParamsTargetDataList(List<DynamicObject> rows, String source, String target,
-            Map<String, String> customParam, List<String> splitType, String idField, String entryKey, String entryIdField,
-            Map<String, Map<String, Object>> wrapPropertyMap) {
+            Map<String, String> customParam, List<String> splitType, String idField, String entryKey, String entryIdField, Map<String, Map<String, Object>> wrapPropertyMap) {
         List<DynamicObject> targetDataList = new ArrayList<>();
         wrapPropertyMap.forEach((splitKey, wrapProperty) -> {
             Map<String, String> params = new HashMap<>(customParam);
             params.put("wrapproperty", SerializationUtils.toJsonString(wrapProperty));
             targetDataList.addAll(loadTargetDataList(push(rows.stream().filter(row -> splitKey.equals(getSplitType(row, splitType))
-                    && wrapProperty.containsKey(row.getString(entryIdField))).collect(Collectors.toList()),
-                    source, target, params, idField, entryKey, entryIdField)));
+                    && wrapProperty.containsKey(row.getString(entryIdField))).collect(Collectors.toList()), source, target, params, idField, entryKey, entryIdField)));
         });
         return targetDataList;
     }
@@ -50,7 +48,6 @@ public class MalBizFowUtil {
     }
 
     private static List<DynamicObject> loadTargetDataList(ConvertOperationResult result) {
-        return result.loadTargetDataObjects(BusinessDataServiceHelper::loadRefence,
-                EntityMetadataCache.getDataEntityType(result.getTargetEntityNumber()));
+        return result.loadTargetDataObjects(BusinessDataServiceHelper::loadRefence, EntityMetadataCache.getDataEntityType(result.getTargetEntityNumber()));
     }
 }

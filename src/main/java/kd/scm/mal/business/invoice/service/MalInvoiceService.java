@@ -36,8 +36,7 @@ public class MalInvoiceService {
     public Map<Long, MalQueryInvoiceInfoEcResult> queryEcInvoiceInfoByPurInvoiceIds(List<Long> purInvoiceIds) {
         Map<Long, MalQueryInvoiceInfoEcResult> results = new HashMap<>();
         for (Long purInvoiceId : purInvoiceIds) {
-            DynamicObject ecInvoice = BusinessDataServiceHelper.loadSingle("mal_ecinvoice", "platform,applyid",
-                    new QFilter[]{new QFilter("purinvoiceid", "=", purInvoiceId)});
+            DynamicObject ecInvoice = BusinessDataServiceHelper.loadSingle("mal_ecinvoice", "platform,applyid", new QFilter[]{new QFilter("purinvoiceid", "=", purInvoiceId)});
             results.put(purInvoiceId, ecInvoice == null
                     ? new MalQueryInvoiceInfoEcResult(false, ResManager.loadKDString("采购发票未提交电商发票。", "MalInvoiceService_1", "scm-mal-mservice"), null)
                     : new MalQueryInvoiceInfoEcResult(true, null, EcPlatformApi.getState(ecInvoice.getString("platform"), ecInvoice.getString("applyid"))));
