@@ -47,7 +47,7 @@ public class AsyncPushEasOrderService extends AbstractAsyncMService {
 
             // The creator is read from the first assembled row and passed on as the operator for
             // the target pur_order operations.
-            final Long malOrderCreatorId = ((DynamicObject) billColl.get(0)).getLong("creator.id");
+            final Long malOrderCreatorId = billColl.get(0).getLong("creator.id");
             List<DynamicObject> targetDataList = MalBizFowUtil.getPushTargetDataList(billColl, "mal_order", "pur_order");
             service.handleAfterPushBillData(targetDataList);
             service.doTargetBizOperation("pur_order", targetDataList, malOrderCreatorId);

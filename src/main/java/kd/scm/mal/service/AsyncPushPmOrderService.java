@@ -50,7 +50,7 @@ public class AsyncPushPmOrderService extends AbstractAsyncMService {
                     ResManager.loadKDString("下推源数据为空，请检查。", "AsyncPushPmOrderService_0", "scm-mal-mservice", new Object[0]));
         }
 
-        final Long malOrderCreatorId = ((DynamicObject) billColl.get(0)).getLong("creator.id");
+        final Long malOrderCreatorId = billColl.get(0).getLong("creator.id");
 
         // The same id/supplier keys group the wrap map and act as the split type for the
         // parameterised push, so the two must stay the same list.

@@ -51,7 +51,7 @@ public class AsyncPushPurOrderService extends AbstractAsyncMService {
                     ResManager.loadKDString("下推源数据为空，请检查。", "AsyncPushPurOrderService_0", "scm-mal-mservice", new Object[0]));
         }
 
-        final Long malOrderCreatorId = ((DynamicObject) billColl.get(0)).getLong("creator.id");
+        final Long malOrderCreatorId = billColl.get(0).getLong("creator.id");
 
         // The conversion result is kept rather than only its target list, because
         // saveBotpAttachmentPanelInfo needs it later.
