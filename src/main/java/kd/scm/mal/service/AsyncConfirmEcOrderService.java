@@ -33,9 +33,9 @@ public class  AsyncConfirmEcOrderService extends AbstractAsyncMService {
      * ERP_PURREQUEST (case-insensitive). Otherwise it returns without confirming anything.
      */
     public void execute() {
-        final boolean lastest = MalOrderUtil.getDefaultMalVersion();
+        final boolean latest = MalOrderUtil.getDefaultMalVersion();
         String bizFlowParam = MalOrderUtil.getBizFlowParam();
-        if(!lastest && !StringUtils.equalsIgnoreCase(bizFlowParam, MalBizflowParamEnum.ERP_PURREQUEST.getVal())){
+        if(!latest && !StringUtils.equalsIgnoreCase(bizFlowParam, MalBizflowParamEnum.ERP_PURREQUEST.getVal())){
             return;
         }
         log.info("@@@协同订单审核确认电商订单，业务流程参数：" + MalOrderUtil.getBizFlowParam());

@@ -32,9 +32,9 @@ public class AsyncPushEasOrderService extends AbstractAsyncMService {
      */
     @Override
     public void execute() {
-        final boolean lastest = MalOrderUtil.getDefaultMalVersion();
+        final boolean latest = MalOrderUtil.getDefaultMalVersion();
         log.info("@@@商城订单审核，业务流程参数：" + MalOrderUtil.getBizFlowParam());
-        if(lastest && !StringUtils.equalsIgnoreCase(MalOrderUtil.getBizFlowParam(), MalBizflowParamEnum.ERP_PURREQUEST.getVal())){
+        if(latest && !StringUtils.equalsIgnoreCase(MalOrderUtil.getBizFlowParam(), MalBizflowParamEnum.ERP_PURREQUEST.getVal())){
             // The ERP_PURORDER push service converts mal_order rows into pur_order.
             AsyncPushBillService service = AsyncPushBillServiceFactory.getAsyncPushBillService(MalBizflowParamEnum.ERP_PURORDER.getVal());
             final String billID = Parser.toString(getBillID());

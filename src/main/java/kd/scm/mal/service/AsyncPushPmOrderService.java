@@ -36,9 +36,9 @@ public class AsyncPushPmOrderService extends AbstractAsyncMService {
     public void execute() {
         log.error("@@@AsyncPushPmOrderService:开始运行");
         // Non-default mall versions return here and push nothing.
-        final boolean lastest = MalOrderUtil.getDefaultMalVersion();
+        final boolean latest = MalOrderUtil.getDefaultMalVersion();
         //非默认商城版本不走此逻辑
-        if(!lastest){
+        if(!latest){
             return;
         }
         AsyncPushBillService service = AsyncPushBillServiceFactory.getAsyncPushBillService(MalBizflowParamEnum.PMORDER.getVal());

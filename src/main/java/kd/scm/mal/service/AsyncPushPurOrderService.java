@@ -36,9 +36,9 @@ public class AsyncPushPurOrderService extends AbstractAsyncMService {
     public void execute() {
         // Only the default mall version pushes. Unlike AsyncPushEasOrderService, the business-flow
         // parameter is not checked here.
-        final boolean lastest = MalOrderUtil.getDefaultMalVersion();
+        final boolean latest = MalOrderUtil.getDefaultMalVersion();
 
-        if(!lastest){
+        if(!latest){
             return;
         }
 
