@@ -45,8 +45,8 @@ public class  AsyncConfirmEcOrderService extends AbstractAsyncMService {
         String orderId = customParamMap.get("ecOrderId");
         QFilter qFilter = new QFilter("jdorderid", "=", orderId);
         String selectFields = "id,jdorderid,jdorderstatus,platform,orderstatus,entryentity.order,entryentity.jdorder,entryentity.goods,sumtaxamount";
-        DynamicObject dyo = BusinessDataServiceHelper.loadSingle("mal_order", selectFields, new QFilter[]{qFilter});
-        String platform = dyo.getString("platform");
+        DynamicObject malOrder = BusinessDataServiceHelper.loadSingle("mal_order", selectFields, new QFilter[]{qFilter});
+        String platform = malOrder.getString("platform");
         // Confirmation must be enabled ("1"). Any other value throws, so a disabled setting is
         // reported as an error rather than skipped.
         if ("1".equals(MalOrderUtil.confirmOrder())) {
@@ -71,7 +71,7 @@ public class  AsyncConfirmEcOrderService extends AbstractAsyncMService {
                                 new Object[0]), EcPlatformEnum.fromVal(platform).getName(), orderId));
             }
             //更新电商订单到电商订单状态更新到协同单据
-            malEcOrderConfirmService.updateMalOrderByChildOrder(orderId, dyo);
+            malEcOrderConfirmService.updateMalOrderByChildOrder(orderId, malOrder);
         } else {
             throw new KDBizException(
                     ResManager.loadKDString("确认正式电商的参数没有启用。", "AsyncConfirmEcOrderService_1",
