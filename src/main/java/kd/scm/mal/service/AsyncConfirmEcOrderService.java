@@ -22,7 +22,7 @@ import kd.scm.mal.common.enums.MalBizflowParamEnum;
 /**
  * @Description 协同订单审核确认电商订单
  */
-public class  AsyncConfirmEcOrderService extends AbstractAsyncMService {
+public class AsyncConfirmEcOrderService extends AbstractAsyncMService {
     private static Log log = LogFactory.getLog(AsyncConfirmEcOrderService.class);
 
     public AsyncConfirmEcOrderService() {
@@ -63,8 +63,7 @@ public class  AsyncConfirmEcOrderService extends AbstractAsyncMService {
             // An unsuccessful result throws before updateMalOrderByChildOrder. The collaborative
             // order is updated only after the platform confirms.
             MalEcOrderConfirmResult malEcOrderConfirmResult = malEcOrderConfirmService.confirmEcOrder(orderId, platform);
-            boolean flag = malEcOrderConfirmResult.isSuccess();
-            if (!flag) {
+            if (!malEcOrderConfirmResult.isSuccess()) {
                 throw new KDBizException(MessageFormat.format(
                         ResManager.loadKDString("确认{0}订单失败，订单号：{1}。",
                                 "AsyncConfirmEcOrderService_0", "scm-mal-mservice",
