@@ -19,8 +19,7 @@ public class MalInvoiceMServiceImpl implements IMalInvoiceMService {
     public Map<String, Object> submitEcInvoiceByPurInvoiceInfo(List<Map<String, Object>> purInvoiceInfoMap) {
         log.info("MalEcInvoiceServiceImpl.submitEcInvoiceByPurInvoiceInfo:purInvoiceInfoMap:"
                 + SerializationUtils.toJsonString(purInvoiceInfoMap));
-        // purInvoiceInfoMap must not be null, because its size sets the initial capacity (e.g. 5
-        // entries → 16? no: 5 × 2 = 10).
+        // purInvoiceInfoMap must not be null, because its size sets the initial capacity.
         Map<String, Object> result = new HashMap<>(purInvoiceInfoMap.size() * 2);
         MalInvoiceService service = MalBusinessFactory.serviceOf(MalInvoiceService.class);
         //采购发票Id→提交电商发票接口返回结果
