@@ -40,7 +40,7 @@ public class AsyncPushEasOrderService extends AbstractAsyncMService {
             final String billID = Parser.toString(getBillID());
             final DynamicObjectCollection billColl = service.assemblePushBillData(billID, "mal_order");
             if (null == billColl) {
-                log.error("@@@AsyncPushPurOrderService:下推源数据为空！");
+                log.error("@@@AsyncPushEasOrderService:下推源数据为空！");
                 throw new KDBizException(
                         ResManager.loadKDString("下推源数据为空，请检查。", "AsyncPushEasOrderService_0", "scm-mal-mservice", new Object[0]));
             }
