@@ -17,7 +17,7 @@ public class MalInvoiceMServiceImpl implements IMalInvoiceMService {
 
     @Override
     public Map<String, Object> submitEcInvoiceByPurInvoiceInfo(List<Map<String, Object>> purInvoiceInfoMap) {
-        log.info("MalEcInvoiceServiceImpl.submitEcInvoiceByPurInvoiceInfo:purInvoiceInfoMap:"
+        log.info("MalInvoiceMServiceImpl.submitEcInvoiceByPurInvoiceInfo:purInvoiceInfoMap:"
                 + SerializationUtils.toJsonString(purInvoiceInfoMap));
         // purInvoiceInfoMap must not be null, because its size sets the initial capacity.
         Map<String, Object> result = new HashMap<>(purInvoiceInfoMap.size() * 2);
@@ -34,7 +34,7 @@ public class MalInvoiceMServiceImpl implements IMalInvoiceMService {
 
     @Override
     public Map<String, Object> queryEcInvoiceInfo(List<Long> purInvoiceIds) {
-        log.info("MalEcInvoiceServiceImpl.queryEcInvoiceInfo:purInvoiceId:" + SerializationUtils.toJsonString(purInvoiceIds));
+        log.info("MalInvoiceMServiceImpl.queryEcInvoiceInfo:purInvoiceId:" + SerializationUtils.toJsonString(purInvoiceIds));
         // purInvoiceIds must not be null. The capacity is twice its size, e.g. 3 ids → 6.
         Map<String, Object> result = new HashMap<>(purInvoiceIds.size() * 2);
         MalInvoiceService service = MalBusinessFactory.serviceOf(MalInvoiceService.class);
@@ -54,7 +54,7 @@ public class MalInvoiceMServiceImpl implements IMalInvoiceMService {
      */
     @Override
     public void updateInvoiceStateByMessage(Map<String, Map<String, String>> paramMap) {
-        log.info("MalEcInvoiceServiceImpl.updateInvoiceStateByMessage:paramMap:" + SerializationUtils.toJsonString(paramMap));
+        log.info("MalInvoiceMServiceImpl.updateInvoiceStateByMessage:paramMap:" + SerializationUtils.toJsonString(paramMap));
         MalInvoiceService service = MalBusinessFactory.serviceOf(MalInvoiceService.class);
         //接收电商发票状态更新通知
         service.updateInvoiceStateByMessage(paramMap);
